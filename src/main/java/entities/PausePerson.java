@@ -364,6 +364,10 @@ public class PausePerson extends Sprite {
         // Setting the key
         // #####################
 
+        else if(Global_2.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE))
+        {
+            // Escape on the prompt sets no key: the block below cancels it
+        }
         else if(isLeftKey)
         {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
@@ -513,7 +517,7 @@ public class PausePerson extends Sprite {
 
         //TODO: Adjust Parts in the menu, to set the key to a different button
 
-        if(Global_2.IsSetKey && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) )
+        if(Global_2.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) )
         {
             isLeftKey = false;
             isRightKey = false;

@@ -80,4 +80,26 @@ class PauseMenuTest extends HeadlessGame {
         click(Input.Buttons.RIGHT);
         assertEquals(Input.Buttons.RIGHT, Uinput.Fire());
     }
+
+    @Test
+    void escapeOnThePromptCancelsAndTheNextPromptBindsOnlyItsEntry() {
+        PausePerson pp = openKeyBindings();
+        int left = Uinput.Left();
+        tap(Input.Keys.ENTER);
+        tap(Input.Keys.ESCAPE);
+        assertFalse(Global_2.IsSetKey);
+        assertTrue(Global_2.IsKeyBindings);
+        assertEquals(left, Uinput.Left());
+        assertEquals(left, HF.GameSettings.getInteger("left_key"));
+
+        down(1);
+        tap(Input.Keys.ENTER);
+        tap(Input.Keys.K);
+        assertEquals(Input.Keys.K, Uinput.Right());
+        assertEquals(left, Uinput.Left());
+
+        tap(Input.Keys.ESCAPE);
+        assertFalse(Global_2.IsKeyBindings);
+        assertEquals(280, pp.rect.y);
+    }
 }
