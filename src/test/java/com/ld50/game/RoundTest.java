@@ -117,7 +117,8 @@ class RoundTest extends HeadlessGame {
         assertTrue(bullets.first().isDead);
         assertEquals(score + 1, HF.Score);
 
-        Glass pane = ((Array<Glass>) field(screen, "glassTop")).first();
+        Array<Glass> panes = field(screen, "glassTop");
+        Glass pane = panes.first();
         pane.health = 10;
         bullets.get(1).rect.setPosition(pane.rect.x, pane.rect.y);
         screen.checkBulletsCollisionsWithGlass(bullets);
@@ -133,7 +134,8 @@ class RoundTest extends HeadlessGame {
         GameScreen screen = startRound();
         Array<Furbal> furbals = field(screen, "furbalsTop");
         Furbal furbal = furbals.first();
-        Glass pane = ((Array<Glass>) field(screen, "glassTop")).first();
+        Array<Glass> panes = field(screen, "glassTop");
+        Glass pane = panes.first();
         int score = HF.Score;
         furbal.rect.setPosition(pane.rect.x, pane.rect.y);
         screen.checkFurbalsCollisions(furbals);
@@ -142,8 +144,12 @@ class RoundTest extends HeadlessGame {
         assertEquals(score + 2, HF.Score);
         assertTrue(furbal.isCollidingWithGlass);
 
-        furbal.canHit = true;
+        for (int frame = 0; frame < 1200 && !furbal.canHit; frame++) {
+            furbal.Update(1 / 60f);
+        }
+        assertTrue(furbal.canHit);
         pane.health = 1;
+        furbal.rect.setPosition(pane.rect.x, pane.rect.y);
         screen.checkFurbalsCollisions(furbals);
         assertEquals(Glass.State.SHATTERUP, pane.getState());
 
