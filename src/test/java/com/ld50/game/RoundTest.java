@@ -86,7 +86,7 @@ class RoundTest extends HeadlessGame {
         Player player = field(screen, "player");
         Array<Bullet> bullets = field(screen, "bullets");
         Array<Bullet> bullets2 = field(screen, "bullets2");
-        frames(100);
+        frames(bullets.first().BULLETLIFE);
         pointerX = 0;
         pointerY = HF.MH / 2;
         click(Uinput.Fire());
