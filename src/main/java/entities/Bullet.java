@@ -145,5 +145,9 @@ public class Bullet extends Sprite {
 	public void render(HF game, float dt) {
 		game.batch.draw(getFrame(dt), rect.x, rect.y);
 	}
+
+	public void dispose() {
+		atlas.dispose();
+	}
 	
 }

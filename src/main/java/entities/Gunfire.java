@@ -166,4 +166,8 @@ public class Gunfire extends Sprite {
     public void render(HF game, float dt) {
         game.batch.draw(getFrame(dt),rect.x,rect.y);
     }
+
+    public void dispose() {
+        atlas.dispose();
+    }
 }

@@ -879,4 +879,15 @@ public class PausePerson extends Sprite {
 
     }
 
+    public void dispose() {
+        moveUp.dispose();
+        moveDown.dispose();
+        moveRight.dispose();
+        moveLeft.dispose();
+        select.dispose();
+        back.dispose();
+        changeKey.dispose();
+        atlasPP.dispose();
+    }
+
 }

@@ -364,7 +364,7 @@ public class Player extends Sprite {
             rect.y+=(speed*2)*dt;
             fallUpTimer--;
 
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global_2.SetVolumeToZero && previousState!=State.DYING) {
                 death.play();
             }
         }

@@ -281,10 +281,15 @@ public class NewTile extends Sprite {
 		else {
 			fadeTimer = 1f;
 		}
+		TextureRegion region = getFrame(camera);
 		if(_o ==null)
 			game.batch.setColor(r, g, b, alpha);
 		else
 			game.batch.setColor(r, g, b, fadeTimer);
-		game.batch.draw(getFrame(camera), rect.x,rect.y);
+		game.batch.draw(region, rect.x,rect.y);
+	}
+
+	public void dispose() {
+		atlasTile.dispose();
 	}
 }

@@ -22,7 +22,7 @@ public class UsefulMethods {
 	}
 
 	public static void MoveCameraAroundRandomly(OrthographicCamera camera, int minJitter, int maxJitter) {
-		int randomDir = MathUtils.random(0,4);
+		int randomDir = MathUtils.random(0,5);
 		int _minJitter = minJitter;
 		int _maxJitter = maxJitter;
 		if(randomDir == 0)

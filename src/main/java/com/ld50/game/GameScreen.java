@@ -38,6 +38,7 @@ import entities.Player;
 
 import levelGen.Glass;
 import levelGen.Level;
+import levelGen.NewTile;
 
 import u.UsefulMethods;
 
@@ -582,7 +583,8 @@ public class GameScreen implements Screen {
 
             if (Health <= 0 && isDeadTimer > 0) {
                 isDeadTimer--;
-                death.play();
+                if (!SetVolumeToZero && !player.isDying)
+                    death.play();
                 player.isDying = true;
             }
 
@@ -862,6 +864,26 @@ public class GameScreen implements Screen {
         glassPaneHit9.dispose();
         glassPaneHit10.dispose();
         death.dispose();
+        pp.dispose();
+        for (NewTile[] tiles : Level.newTiles)
+            for (NewTile tile : tiles)
+                tile.dispose();
+        for (Glass gla : glassTop) gla.dispose();
+        for (Glass gla : glassBottom) gla.dispose();
+        for (Glass gla : glassLeft) gla.dispose();
+        for (Glass gla : glassRight) gla.dispose();
+        glassBottomRight.dispose();
+        glassBottomLeft.dispose();
+        glassUpperLeft.dispose();
+        glassUpperRight.dispose();
+        for (Furbal furb : furbalsTop) furb.dispose();
+        for (Furbal furb : furbalsBottom) furb.dispose();
+        for (Furbal furb : furbalsLeft) furb.dispose();
+        for (Furbal furb : furbalsRight) furb.dispose();
+        for (Bullet bla : bullets) bla.dispose();
+        for (Bullet bla : bullets2) bla.dispose();
+        for (Gunfire fire : gunfires) fire.dispose();
+        for (Gunfire fire : gunfires2) fire.dispose();
     }
 
     @Override

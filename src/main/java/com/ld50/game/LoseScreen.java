@@ -254,6 +254,7 @@ public class LoseScreen implements Screen {
             } else {
                 camera.position.x = cameraInitX;
                 camera.position.y = cameraInitY;
+                camera.update();
             }
         }
     }
@@ -283,5 +284,6 @@ public class LoseScreen implements Screen {
         enter2.dispose();
         thump.dispose();
         chillMusic.dispose();
+        pp.dispose();
     }
 }

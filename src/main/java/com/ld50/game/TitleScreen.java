@@ -257,6 +257,7 @@ public class TitleScreen implements Screen {
             } else {
                 camera.position.x = cameraInitX;
                 camera.position.y = cameraInitY;
+                camera.update();
             }
         }
     }
@@ -286,5 +287,6 @@ public class TitleScreen implements Screen {
         enter2.dispose();
         thump.dispose();
         chillMusic.dispose();
+        pp.dispose();
     }
 }

@@ -274,6 +274,7 @@ public class WinScreen implements Screen {
 			} else {
 				camera.position.x = this.cameraInitX;
 				camera.position.y = this.cameraInitY;
+				camera.update();
 			}
 		}
 	}
@@ -304,6 +305,7 @@ public class WinScreen implements Screen {
 		this.enter2.dispose();
 		this.thump.dispose();
 		this.chillMusic.dispose();
+		this.pp.dispose();
 		
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 
 import entities.Bullet;
@@ -162,13 +163,15 @@ class RoundTest extends HeadlessGame {
     }
 
     @Test
-    void noHealthLeftEndsOnTheLoseScreenAfterTheDyingFrames() {
+    void noHealthLeftEndsOnTheLoseScreenAfterTheDyingFramesAndFreesTheRoundsTextures() {
+        int onTheTitle = Texture.getNumManagedTextures();
         startRound();
         HF.Health = 0;
         frames(40);
         assertInstanceOf(GameScreen.class, game.getScreen());
         frames(1);
         assertInstanceOf(LoseScreen.class, game.getScreen());
+        assertEquals(onTheTitle, Texture.getNumManagedTextures());
         tap(Input.Keys.ENTER);
         assertInstanceOf(TitleScreen.class, game.getScreen());
     }
