@@ -104,5 +104,13 @@ public class Level {
 			}				
 		}
 	}
+
+	public void dispose() {
+		for(int y = 0; y < h; y++){
+			for(int x = 0; x < w; x++){
+				newTiles[x][y].dispose();
+			}
+		}
+	}
 	
 }

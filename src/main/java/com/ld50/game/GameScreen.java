@@ -38,7 +38,6 @@ import entities.Player;
 
 import levelGen.Glass;
 import levelGen.Level;
-import levelGen.NewTile;
 
 import u.UsefulMethods;
 
@@ -865,9 +864,7 @@ public class GameScreen implements Screen {
         glassPaneHit10.dispose();
         death.dispose();
         pp.dispose();
-        for (NewTile[] tiles : Level.newTiles)
-            for (NewTile tile : tiles)
-                tile.dispose();
+        level.dispose();
         for (Glass gla : glassTop) gla.dispose();
         for (Glass gla : glassBottom) gla.dispose();
         for (Glass gla : glassLeft) gla.dispose();
