@@ -1,6 +1,6 @@
 package entities;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -269,7 +269,7 @@ public class Furbal extends Sprite {
     
     public void Update(float dt) {
         if(isDying && isDyingTimer > 0) {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 if(!this.playOnce) {
                     this.playOnce = true;
                     this.death.play(0.5f);
@@ -299,13 +299,13 @@ public class Furbal extends Sprite {
                         this.getRealDir = false;
                         this.realSeeking = true;
                         this.sp = new Vector2(this.rect.x, this.rect.y);
-                        this.ep = new Vector2(Global_2.P.x, Global_2.P.y);
+                        this.ep = new Vector2(Global.P.x, Global.P.y);
                         this.dir = GetDirection(this.sp, this.ep);
                     } else {
                         if(getDir) {
                             this.getDir = false;
                             this.sp = new Vector2(this.rect.x, this.rect.y);
-                            this.ep = new Vector2(Global_2.P.x + MathUtils.random(-250f, 250f), Global_2.P.y + MathUtils.random(-250f, 250f));
+                            this.ep = new Vector2(Global.P.x + MathUtils.random(-250f, 250f), Global.P.y + MathUtils.random(-250f, 250f));
                             this.dir = GetDirection(this.sp, this.ep);
                         }
                     }
@@ -416,15 +416,15 @@ public class Furbal extends Sprite {
             this.rpressed = this.lpressed = this.upressed = this.dpressed = false;
             
             if(realSeeking) {
-                if(Global_2.P.x > this.rect.x) {
+                if(Global.P.x > this.rect.x) {
                      this.rjump = true;
-                 } else if(realSeeking && Global_2.P.x <= this.rect.x){
+                 } else if(realSeeking && Global.P.x <= this.rect.x){
                      this.ljump = true;
                  }
             } else {
-                if(Global_2.P.x > this.rect.x) {
+                if(Global.P.x > this.rect.x) {
                      this.rmove = true;
-                 } else if(Global_2.P.x <= this.rect.x) {
+                 } else if(Global.P.x <= this.rect.x) {
                      this.lmove = true;
                  }
             }
@@ -530,7 +530,7 @@ public class Furbal extends Sprite {
     
     public void SeekPlayer() {
         this.sp = new Vector2(this.rect.x, this.rect.y);
-        this.ep = new Vector2(Global_2.P.x, Global_2.P.y);
+        this.ep = new Vector2(Global.P.x, Global.P.y);
         this.dir = GetDirection(this.sp, this.ep);
         this.seeking = true;
     }
@@ -613,7 +613,7 @@ public class Furbal extends Sprite {
         if(this.fallUpTimer > 0) {
             this.rect.y += speed * 2 * dt;
             this.fallUpTimer--;
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 this.death.play();
             }
         } else {

@@ -1,6 +1,6 @@
 package entities;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -133,7 +133,7 @@ public class PausePerson extends Sprite {
     public void Update(float dt, OrthographicCamera camera){
         // ALWAYS HANDLE THE INPUT BEFORE YOU MOVE THE SUCK-UP!
         handleInput(dt, camera);
-        Global_2.P = rect;
+        Global.P = rect;
     }
 
     public TextureRegion getFrame(float dt, OrthographicCamera camera){
@@ -172,7 +172,7 @@ public class PausePerson extends Sprite {
         if(Gdx.input.isKeyJustPressed(Uinput.Right())){
             isCT = rect.x > (1440 - _sw);
             MoveRight(speed, isCT, dt);
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 moveRight.play(2);
             }
         }
@@ -180,7 +180,7 @@ public class PausePerson extends Sprite {
         if(Gdx.input.isKeyJustPressed(Uinput.Left())){
             isCT = rect.x < -5;
             MoveLeft(speed, isCT, dt);
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 moveLeft.play(2);
             }
         }
@@ -188,7 +188,7 @@ public class PausePerson extends Sprite {
         if(Gdx.input.isKeyJustPressed(Uinput.Up())){
             isCT = rect.y > (720 - _sh);
             MoveUp(speed, isCT, dt);
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 moveUp.play(2);
             }
         }
@@ -196,87 +196,87 @@ public class PausePerson extends Sprite {
         if(Gdx.input.isKeyJustPressed(Uinput.Down())){
             isCT = rect.y < -5;
             MoveDown(speed, isCT, dt);
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 moveDown.play(2);
             }
         }
 
-        if( (rect.y == 480 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-            (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(saveGameRect,camera)))
+        if( (rect.y == 480 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+            (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(saveGameRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
             //TODO: Save Game
         }
-        else if( (rect.y == 430 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(loadGameRect,camera)))
+        else if( (rect.y == 430 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(loadGameRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
             //TODO: Load Game
         }
-        else if( (rect.y == 380 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(muteSoundRect,camera)))
+        else if( (rect.y == 380 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(muteSoundRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
-            if(Global_2.SetVolumeToZero) {
-                Global_2.SetVolumeToZero = false;
+            if(Global.SetVolumeToZero) {
+                Global.SetVolumeToZero = false;
                 HF.GameSettings.putBoolean("isSoundMuted",false);
                 HF.GameSettings.flush();
             }
-            else {Global_2.SetVolumeToZero = true;
+            else {Global.SetVolumeToZero = true;
                 HF.GameSettings.putBoolean("isSoundMuted",true);
                 HF.GameSettings.flush();
             }
         }
-        else if( (rect.y == 330 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(muteMusicRect,camera)))
+        else if( (rect.y == 330 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(muteMusicRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
-            if(Global_2.IsMusicPaused) {
-                Global_2.IsMusicPaused = false;
+            if(Global.IsMusicPaused) {
+                Global.IsMusicPaused = false;
                 HF.GameSettings.putBoolean("isMusicPaused",false);
                 HF.GameSettings.flush();
             }
-            else {Global_2.IsMusicPaused = true;
+            else {Global.IsMusicPaused = true;
                 HF.GameSettings.putBoolean("isMusicPaused",true);
                 HF.GameSettings.flush();
             }
         }
-        else if( (rect.y == 280 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(keyBindingsRect,camera)))
+        else if( (rect.y == 280 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(keyBindingsRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
-            Global_2.IsKeyBindings = true ;
+            Global.IsKeyBindings = true ;
 
             rect.y = 480;
         }
-        else if( (rect.y == 230 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(backRect,camera)))
+        else if( (rect.y == 230 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(backRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 back.play(2);
             }
 
-            Global_2.IsPaused = false;
+            Global.IsPaused = false;
         }
-        else if( (rect.y == 180 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global_2.IsKeyBindings) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global_2.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(exitGameRect,camera)))
+        else if( (rect.y == 180 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && !Global.IsKeyBindings) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && !Global.IsKeyBindings && UsefulMethods.IsMouseInsideRectangle(exitGameRect,camera)))
         {
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 select.play(2);
             }
 
@@ -285,75 +285,75 @@ public class PausePerson extends Sprite {
 
         // KEY BINDINGS
         /////////////////////////////
-        else if( (rect.y == 480 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey ) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(saveGameRect,camera)))
+        else if( (rect.y == 480 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey ) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(saveGameRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
             isLeftKey = true;
         }
-        else if( (rect.y == 430 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(loadGameRect,camera)))
+        else if( (rect.y == 430 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(loadGameRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isRightKey = true;
         }
-        else if( (rect.y == 380 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(muteSoundRect,camera)))
+        else if( (rect.y == 380 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(muteSoundRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isUpKey = true;
         }
-        else if( (rect.y == 330 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(muteMusicRect,camera)))
+        else if( (rect.y == 330 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(muteMusicRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isDownKey = true;
         }
-        else if( (rect.y == 280 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(keyBindingsRect,camera)))
+        else if( (rect.y == 280 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(keyBindingsRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isFireKey = true;
         }
-        else if( (rect.y == 230 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(backRect,camera)))
+        else if( (rect.y == 230 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(backRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isJumpKey = true;
         }
-        else if( (rect.y == 180 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(exitGameRect,camera)))
+        else if( (rect.y == 180 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(exitGameRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isInventoryKey = true;
         }
-        else if( (rect.y == 130 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(crouchRect,camera)))
+        else if( (rect.y == 130 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(crouchRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isCrouchKey = true;
         }
-        else if( (rect.y == 80 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(sprintRect,camera)))
+        else if( (rect.y == 80 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(sprintRect,camera)))
         {
-            Global_2.IsSetKey = true;
+            Global.IsSetKey = true;
 
              isSprintKey = true;
         }
-        else if( (rect.y == 30 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global_2.IsKeyBindings && !Global_2.IsSetKey) ||
-                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global_2.IsKeyBindings && !Global_2.IsSetKey && UsefulMethods.IsMouseInsideRectangle(keyBindingsBackRect,camera)))
+        else if( (rect.y == 30 && Gdx.input.isKeyJustPressed(Input.Keys.ENTER) && Global.IsKeyBindings && !Global.IsSetKey) ||
+                (Gdx.input.isButtonJustPressed(Input.Buttons.LEFT) && Global.IsKeyBindings && !Global.IsSetKey && UsefulMethods.IsMouseInsideRectangle(keyBindingsBackRect,camera)))
         {
-            Global_2.IsKeyBindings = false;
+            Global.IsKeyBindings = false;
 
-            if(!Global_2.SetVolumeToZero) {
+            if(!Global.SetVolumeToZero) {
                 back.play(2);
             }
 
@@ -364,7 +364,7 @@ public class PausePerson extends Sprite {
         // Setting the key
         // #####################
 
-        else if(Global_2.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE))
+        else if(Global.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE))
         {
             // Escape on the prompt sets no key: the block below cancels it
         }
@@ -373,15 +373,15 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("left_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("left_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
 
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isLeftKey = false;
             }
         }
@@ -390,14 +390,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("right_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("right_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isRightKey = false;
             }
         }
@@ -406,14 +406,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("up_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("up_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isUpKey = false;
             }
         }
@@ -422,14 +422,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("down_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("down_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isDownKey = false;
             }
         }
@@ -438,14 +438,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("fire_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("fire_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isFireKey = false;
             }
         }
@@ -454,14 +454,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("jump_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("jump_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isJumpKey = false;
             }
         }
@@ -470,14 +470,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("inventory_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("inventory_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isInventoryKey = false;
             }
         }
@@ -486,14 +486,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("crouch_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("crouch_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isCrouchKey = false;
             }
         }
@@ -502,14 +502,14 @@ public class PausePerson extends Sprite {
             if(Gdx.input.isKeyJustPressed(Input.Keys.ANY_KEY) || Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)  || Gdx.input.isButtonJustPressed(Input.Buttons.RIGHT)|| Gdx.input.isButtonJustPressed(Input.Buttons.MIDDLE))
             {
                 // Set key...
-                HF.GameSettings.putInteger("sprint_key",Global_2.KeycodeSet);
+                HF.GameSettings.putInteger("sprint_key",Global.KeycodeSet);
                 HF.GameSettings.flush();
                 Uinput.LoadDefaultInputs();
 
-                if(!Global_2.SetVolumeToZero) {
+                if(!Global.SetVolumeToZero) {
                     changeKey.play(2);
                 }
-                Global_2.IsSetKey = false;
+                Global.IsSetKey = false;
                 isSprintKey = false;
             }
         }
@@ -517,7 +517,7 @@ public class PausePerson extends Sprite {
 
         //TODO: Adjust Parts in the menu, to set the key to a different button
 
-        if(Global_2.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) )
+        if(Global.IsKeyBindings && Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) )
         {
             isLeftKey = false;
             isRightKey = false;
@@ -570,7 +570,7 @@ public class PausePerson extends Sprite {
             rect.y += speed;
         }
 
-        if(Global_2.IsKeyBindings && rect.y > 480){
+        if(Global.IsKeyBindings && rect.y > 480){
             rect.y = 30;
         }
         else if (rect.y > 480){
@@ -590,11 +590,11 @@ public class PausePerson extends Sprite {
         }
         //TODO: Go to the bottom of the menu at the bottommost option.
 
-        if(Global_2.IsKeyBindings && rect.y < 30)
+        if(Global.IsKeyBindings && rect.y < 30)
         {
             rect.y = 480;
         }
-        else if(!Global_2.IsKeyBindings && rect.y < 180){
+        else if(!Global.IsKeyBindings && rect.y < 180){
             rect.y = 480;
         }
 
@@ -623,9 +623,9 @@ public class PausePerson extends Sprite {
         font.setColor(3f, 1f, 3f, fadeTimer);
         font.draw(game.batch, "Game is paused", Gdx.graphics.getWidth() * 0.4f, Gdx.graphics.getHeight() * 0.85f);
 
-        if(Global_2.IsKeyBindings)
+        if(Global.IsKeyBindings)
         {
-            if(Global_2.IsSetKey) {
+            if(Global.IsSetKey) {
                 font.draw(game.batch, "Please Press Any Key To Set Key", Gdx.graphics.getWidth() - 950, Gdx.graphics.getHeight() - 200);
                 font.draw(game.batch, ":-)", Gdx.graphics.getWidth() - 350, Gdx.graphics.getHeight() - 250);
 
@@ -809,7 +809,7 @@ public class PausePerson extends Sprite {
                 }
                 font.draw(game.batch, "Mute Sound", Gdx.graphics.getWidth() - 950, Gdx.graphics.getHeight() - 300);
                 //Mute Sound Checker
-                if(Global_2.SetVolumeToZero) {
+                if(Global.SetVolumeToZero) {
                     font.draw(game.batch, "[X]", Gdx.graphics.getWidth() - 750, Gdx.graphics.getHeight() - 300);
                 } else {
                     font.draw(game.batch, "[ ]", Gdx.graphics.getWidth() - 750, Gdx.graphics.getHeight() - 300);
@@ -827,7 +827,7 @@ public class PausePerson extends Sprite {
                 }
                 font.draw(game.batch, "Mute Music", Gdx.graphics.getWidth() - 950, Gdx.graphics.getHeight() - 350);
                 //Mute Music Checker
-                if(Global_2.IsMusicPaused) {
+                if(Global.IsMusicPaused) {
                     rainMusic.pause();
                     font.draw(game.batch, "[X]", Gdx.graphics.getWidth() - 750, Gdx.graphics.getHeight() - 350);
                 } else {

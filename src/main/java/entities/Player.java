@@ -1,6 +1,6 @@
 package entities;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -153,7 +153,7 @@ public class Player extends Sprite {
         checkIfDead();
 
         //Update variables from other classes so that they can use it.
-        Global_2.P= rect;
+        Global.P= rect;
 
         if(Gdx.input.isButtonJustPressed(Uinput.Fire())) {
             if(!outOfAmmo1&&!firesGun) {
@@ -364,7 +364,7 @@ public class Player extends Sprite {
             rect.y+=(speed*2)*dt;
             fallUpTimer--;
 
-            if(!Global_2.SetVolumeToZero && previousState!=State.DYING) {
+            if(!Global.SetVolumeToZero && previousState!=State.DYING) {
                 death.play();
             }
         }
@@ -500,7 +500,7 @@ public class Player extends Sprite {
     public void playRandomHurtSound(int numberOfSounds) {
         int randomSound = MathUtils.random(1, numberOfSounds);
 
-        if(!Global_2.SetVolumeToZero) {
+        if(!Global.SetVolumeToZero) {
             if (randomSound == 1) {
                 hurt.play();
             }
@@ -525,7 +525,7 @@ public class Player extends Sprite {
     public void playRandomShootSound(int numberOfSounds) {
         int randomSound = MathUtils.random(1, numberOfSounds);
 
-        if(!Global_2.SetVolumeToZero) {
+        if(!Global.SetVolumeToZero) {
             if (randomSound == 1) {
                 shoot.play();
             }
@@ -541,7 +541,7 @@ public class Player extends Sprite {
     public void playRandomClickSound(int numberOfSounds) {
         int randomSound = MathUtils.random(1, numberOfSounds);
 
-        if(!Global_2.SetVolumeToZero) {
+        if(!Global.SetVolumeToZero) {
             if (randomSound == 1) {
                 click.play(0.2f);
             }

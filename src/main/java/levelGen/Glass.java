@@ -1,6 +1,6 @@
 package levelGen;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -826,7 +826,7 @@ public class Glass extends Sprite {
 	public void playRandomGlassShatterSound(int numberOfSounds) {
 
 		int randomSound = MathUtils.random(1, numberOfSounds);
-		if (Global_2.SetVolumeToZero == false) {
+		if (Global.SetVolumeToZero == false) {
 
 			if (randomSound == 1) {
 				glassBreak.play();

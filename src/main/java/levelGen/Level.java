@@ -1,6 +1,6 @@
 package levelGen;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
@@ -49,10 +49,10 @@ public class Level {
 				int i = x + y * w;
 				if(!isPlayerXYGotten) {
 					isPlayerXYGotten = true;
-					Global_2.P.x = 0f;
-					Global_2.P.y = 0f;
-					System.out.println("x: " + Global_2.P.x);
-					System.out.println("y: " + Global_2.P.y);
+					Global.P.x = 0f;
+					Global.P.y = 0f;
+					System.out.println("x: " + Global.P.x);
+					System.out.println("y: " + Global.P.y);
 				}
 				float val = MathUtils.random(-100f,100f);
 				if(val < -80) {

@@ -1,6 +1,6 @@
 package levelGen;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -53,8 +53,8 @@ public class NewTile extends Sprite {
 	
 	public NewTile(float _x, float _y) {
 		rect = new Rectangle();
-		rect.x = (int)_x + (int)Global_2.P.x - 1088;
-		rect.y = (int)_y +(int)Global_2.P.y-256;
+		rect.x = (int)_x + (int)Global.P.x - 1088;
+		rect.y = (int)_y +(int)Global.P.y-256;
 		rect.width = 64;
 		rect.height = 64;
 		

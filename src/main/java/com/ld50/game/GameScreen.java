@@ -1,12 +1,12 @@
 package com.ld50.game;
 
-import static Global.Global_2.IsKeyBindings;
-import static Global.Global_2.IsMusicPaused;
-import static Global.Global_2.IsPaused;
-import static Global.Global_2.IsSetKey;
-import static Global.Global_2.KeycodeSet;
-import static Global.Global_2.P;
-import static Global.Global_2.SetVolumeToZero;
+import static Global.Global.IsKeyBindings;
+import static Global.Global.IsMusicPaused;
+import static Global.Global.IsPaused;
+import static Global.Global.IsSetKey;
+import static Global.Global.KeycodeSet;
+import static Global.Global.P;
+import static Global.Global.SetVolumeToZero;
 import static com.ld50.game.HF.Health;
 import static com.ld50.game.HF.Score;
 import static entities.Player.firesGun;

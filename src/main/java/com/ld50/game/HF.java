@@ -1,6 +1,6 @@
 package com.ld50.game;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -46,8 +46,8 @@ public class HF extends Game {
 
         GameSettings = (Gdx.app.getPreferences("HF Preferences"));
 
-        Global_2.SetVolumeToZero = GameSettings.getBoolean("isSoundMuted");
-        Global_2.IsMusicPaused = GameSettings.getBoolean("isMusicPaused");
+        Global.SetVolumeToZero = GameSettings.getBoolean("isSoundMuted");
+        Global.IsMusicPaused = GameSettings.getBoolean("isMusicPaused");
 
         Uinput.LoadDefaultInputs();
 

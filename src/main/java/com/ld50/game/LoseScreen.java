@@ -1,6 +1,6 @@
 package com.ld50.game;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -75,43 +75,43 @@ public class LoseScreen implements Screen {
 
     @Override
     public void show() {
-        if (!Global_2.SetVolumeToZero) sfx_titlescreen.play();
+        if (!Global.SetVolumeToZero) sfx_titlescreen.play();
         Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-                if (keycode == Input.Keys.ESCAPE && !Global_2.IsPaused) {
-                    if (!Global_2.SetVolumeToZero) enter.play(2.0f);
-                    Global_2.IsPaused = true;
-                } else if (keycode == Input.Keys.ESCAPE && Global_2.IsPaused && Global_2.IsKeyBindings && Global_2.IsSetKey) {
-                    if (!Global_2.SetVolumeToZero) enter2.play(2.0f);
-                    Global_2.IsSetKey = false;
-                } else if (keycode == Input.Keys.ESCAPE && Global_2.IsPaused && Global_2.IsKeyBindings) {
-                    if (!Global_2.SetVolumeToZero) enter2.play(2.0f);
-                    Global_2.IsKeyBindings = false;
+                if (keycode == Input.Keys.ESCAPE && !Global.IsPaused) {
+                    if (!Global.SetVolumeToZero) enter.play(2.0f);
+                    Global.IsPaused = true;
+                } else if (keycode == Input.Keys.ESCAPE && Global.IsPaused && Global.IsKeyBindings && Global.IsSetKey) {
+                    if (!Global.SetVolumeToZero) enter2.play(2.0f);
+                    Global.IsSetKey = false;
+                } else if (keycode == Input.Keys.ESCAPE && Global.IsPaused && Global.IsKeyBindings) {
+                    if (!Global.SetVolumeToZero) enter2.play(2.0f);
+                    Global.IsKeyBindings = false;
                     pp.IsSwitchingToKeyBindings = true;
-                } else if (keycode == Input.Keys.ESCAPE && Global_2.IsPaused) {
-                    if (!Global_2.SetVolumeToZero) enter2.play(2.0f);
-                    Global_2.IsPaused = false;
+                } else if (keycode == Input.Keys.ESCAPE && Global.IsPaused) {
+                    if (!Global.SetVolumeToZero) enter2.play(2.0f);
+                    Global.IsPaused = false;
                 }
-                else if ((keycode == Input.Keys.ENTER || Gdx.input.isTouched()) && !Global_2.IsPaused) {
+                else if ((keycode == Input.Keys.ENTER || Gdx.input.isTouched()) && !Global.IsPaused) {
                     dispose();
                     game.setScreen(new TitleScreen(game));
                 }
 
-                if (Global_2.IsSetKey && Global_2.IsPaused) Global_2.KeycodeSet = keycode;
+                if (Global.IsSetKey && Global.IsPaused) Global.KeycodeSet = keycode;
 
                 return true;
             }
 
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {
-                if (Global_2.IsSetKey) Global_2.KeycodeSet = button;
+                if (Global.IsSetKey) Global.KeycodeSet = button;
                 return true;
             }
         });
 
         chillMusic.setVolume(2.0f);
-        if (!Global_2.IsMusicPaused) chillMusic.play();
+        if (!Global.IsMusicPaused) chillMusic.play();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LoseScreen implements Screen {
 
         game.batch.begin();
 
-        if (Global_2.IsPaused) {
+        if (Global.IsPaused) {
             pp.RenderEntirePauseMenu(delta, game, game.font, chillMusic, camera);
         } else {
             dropTitleLetters(camera);
@@ -185,7 +185,7 @@ public class LoseScreen implements Screen {
                 titleTimerOne = _endScale;
                 if (!_isTwo) {
                     cameraShakeTimer = 15;
-                    if (!Global_2.SetVolumeToZero) thump.play();
+                    if (!Global.SetVolumeToZero) thump.play();
                 }
                 _isTwo = true;
             }
@@ -220,7 +220,7 @@ public class LoseScreen implements Screen {
                     titleTimerTwo = _endMenuScale;
                     if (!_isThree) {
                         cameraShakeTimer = 15;
-                        if (!Global_2.SetVolumeToZero) thump.play();
+                        if (!Global.SetVolumeToZero) thump.play();
                     }
                     _isThree = true;
                 }
@@ -241,7 +241,7 @@ public class LoseScreen implements Screen {
                     menuItemTimer0 = _endMenuScale;
                     if (!isMenuDone) {
                         cameraShakeTimer = 15;
-                        if (!Global_2.SetVolumeToZero) thump.play();
+                        if (!Global.SetVolumeToZero) thump.play();
                     }
                     isMenuDone = true;
                 }

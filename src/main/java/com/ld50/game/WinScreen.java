@@ -1,6 +1,6 @@
 package com.ld50.game;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -72,46 +72,46 @@ public class WinScreen implements Screen {
 	}
 	
 	public void show(){
-		if (!Global_2.SetVolumeToZero) {
+		if (!Global.SetVolumeToZero) {
 			this.sfx_titlescreen.play();
 		}
 		
 		Gdx.input.setInputProcessor(new InputAdapter() {
 			public boolean keyDown(int keyCode) {
-				if (keyCode == Keys.ESCAPE && !Global_2.IsPaused) {
-					if (!Global_2.SetVolumeToZero) {
+				if (keyCode == Keys.ESCAPE && !Global.IsPaused) {
+					if (!Global.SetVolumeToZero) {
 						enter.play(2.0f);
 					}
-					Global_2.IsPaused = true;
-				} else if (keyCode == Keys.ESCAPE && Global_2.IsPaused && Global_2.IsKeyBindings && Global_2.IsSetKey) {
-					if (!Global_2.SetVolumeToZero) {
+					Global.IsPaused = true;
+				} else if (keyCode == Keys.ESCAPE && Global.IsPaused && Global.IsKeyBindings && Global.IsSetKey) {
+					if (!Global.SetVolumeToZero) {
 						enter2.play(2.0f);
 					}
-					Global_2.IsSetKey = false;
-				} else if (keyCode == Keys.ESCAPE && Global_2.IsPaused && Global_2.IsKeyBindings) {
-					if (!Global_2.SetVolumeToZero) {
+					Global.IsSetKey = false;
+				} else if (keyCode == Keys.ESCAPE && Global.IsPaused && Global.IsKeyBindings) {
+					if (!Global.SetVolumeToZero) {
 						enter2.play(2.0f);
 					}
-					Global_2.IsKeyBindings = false;
+					Global.IsKeyBindings = false;
 					pp.IsSwitchingToKeyBindings = true;
-				} else if (keyCode == Keys.ESCAPE && Global_2.IsPaused) {
-					if (!Global_2.SetVolumeToZero) {
+				} else if (keyCode == Keys.ESCAPE && Global.IsPaused) {
+					if (!Global.SetVolumeToZero) {
 						enter2.play(2.0f);
 					}
-					Global_2.IsPaused = false;
-				} else if ((keyCode == Keys.ENTER && !Global_2.IsPaused) || (Gdx.input.isTouched() && !Global_2.IsPaused)) {
+					Global.IsPaused = false;
+				} else if ((keyCode == Keys.ENTER && !Global.IsPaused) || (Gdx.input.isTouched() && !Global.IsPaused)) {
 					dispose();
 					game.setScreen(new TitleScreen(game));
 				}
-				if (Global_2.IsSetKey && Global_2.IsPaused) {
-					Global_2.KeycodeSet = keyCode;
+				if (Global.IsSetKey && Global.IsPaused) {
+					Global.KeycodeSet = keyCode;
 				}
 				return true;
 			}
 			
 			public boolean touchDown(int x, int y, int pointer, int button) {
-				if (Global_2.IsSetKey) {
-					Global_2.KeycodeSet = button;
+				if (Global.IsSetKey) {
+					Global.KeycodeSet = button;
 				}
 				return true;
 			}
@@ -119,7 +119,7 @@ public class WinScreen implements Screen {
 
 		this.chillMusic.setVolume(2.0f);
 		
-		if (!Global_2.IsMusicPaused) {
+		if (!Global.IsMusicPaused) {
 			this.chillMusic.play();
 		}
 	}
@@ -137,7 +137,7 @@ public class WinScreen implements Screen {
 			this.isCameraPositionInitialized = true;
 		}
 		game.batch.begin();
-		if (Global_2.IsPaused) {
+		if (Global.IsPaused) {
 			pp.RenderEntirePauseMenu(delta, this.game, game.font, chillMusic, camera);
 		} else {
 		this.dropTitleLetters(this.camera);
@@ -191,7 +191,7 @@ public class WinScreen implements Screen {
 				titleTimerOne = _endScale;
 				if (! _isTwo) {
 					cameraShakeTimer = 15;
-					if (!Global_2.SetVolumeToZero) {
+					if (!Global.SetVolumeToZero) {
 					    this.thump.play();
 					}
 				}
@@ -236,7 +236,7 @@ public class WinScreen implements Screen {
 					titleTimerTwo = _endMenuScale;
 					if (! _isThree) {
 						cameraShakeTimer = 15;
-						if (!Global_2.SetVolumeToZero) {
+						if (!Global.SetVolumeToZero) {
 						    this.thump.play();
 						}
 					}
@@ -257,7 +257,7 @@ public class WinScreen implements Screen {
 						menuItemTimer0 = _endMenuScale;
 						if (!isMenuDone) {
 							cameraShakeTimer = 15;
-							if (!Global_2.SetVolumeToZero) {
+							if (!Global.SetVolumeToZero) {
 							    this.thump.play();
 							}
 						}

@@ -1,6 +1,6 @@
 package com.ld50.game;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -71,7 +71,7 @@ abstract class HeadlessGame {
     /** One run of the game, in a state as new as a new process: a new application whose preferences are in prefsFolder. */
     void start(String prefsFolder) {
         System.setProperty("user.home", home.toString());
-        Global_2.IsPaused = Global_2.IsKeyBindings = Global_2.IsSetKey = false;
+        Global.IsPaused = Global.IsKeyBindings = Global.IsSetKey = false;
         if (app != null) app.exit();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = prefsFolder;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Input;
 
@@ -31,32 +31,32 @@ class PauseMenuTest extends HeadlessGame {
         PausePerson pp = pauseInARound();
         down(4);
         tap(Input.Keys.ENTER);
-        assertTrue(Global_2.IsKeyBindings);
+        assertTrue(Global.IsKeyBindings);
         return pp;
     }
 
     @Test
     void escapePausesAndTheMenuMutesResumesAndExits() throws InterruptedException {
         PausePerson pp = pauseInARound();
-        assertTrue(Global_2.IsPaused);
+        assertTrue(Global.IsPaused);
         assertEquals(480, pp.rect.y);
 
         down(2);
         tap(Input.Keys.ENTER);
-        assertTrue(Global_2.SetVolumeToZero);
+        assertTrue(Global.SetVolumeToZero);
         assertTrue(HF.GameSettings.getBoolean("isSoundMuted"));
         tap(Input.Keys.ENTER);
-        assertFalse(Global_2.SetVolumeToZero);
+        assertFalse(Global.SetVolumeToZero);
         assertFalse(HF.GameSettings.getBoolean("isSoundMuted"));
 
         down(1);
         tap(Input.Keys.ENTER);
-        assertTrue(Global_2.IsMusicPaused);
+        assertTrue(Global.IsMusicPaused);
         assertTrue(HF.GameSettings.getBoolean("isMusicPaused"));
 
         down(2);
         tap(Input.Keys.ENTER);
-        assertFalse(Global_2.IsPaused);
+        assertFalse(Global.IsPaused);
 
         tap(Input.Keys.ESCAPE);
         tap(Uinput.Up());
@@ -69,9 +69,9 @@ class PauseMenuTest extends HeadlessGame {
     void aKeyOrMouseButtonOnThePromptBindsTheChosenEntry() {
         openKeyBindings();
         tap(Input.Keys.ENTER);
-        assertTrue(Global_2.IsSetKey);
+        assertTrue(Global.IsSetKey);
         tap(Input.Keys.J);
-        assertFalse(Global_2.IsSetKey);
+        assertFalse(Global.IsSetKey);
         assertEquals(Input.Keys.J, Uinput.Left());
         assertEquals(Input.Keys.J, HF.GameSettings.getInteger("left_key"));
 
@@ -87,8 +87,8 @@ class PauseMenuTest extends HeadlessGame {
         int left = Uinput.Left();
         tap(Input.Keys.ENTER);
         tap(Input.Keys.ESCAPE);
-        assertFalse(Global_2.IsSetKey);
-        assertTrue(Global_2.IsKeyBindings);
+        assertFalse(Global.IsSetKey);
+        assertTrue(Global.IsKeyBindings);
         assertEquals(left, Uinput.Left());
         assertEquals(left, HF.GameSettings.getInteger("left_key"));
 
@@ -99,7 +99,7 @@ class PauseMenuTest extends HeadlessGame {
         assertEquals(left, Uinput.Left());
 
         tap(Input.Keys.ESCAPE);
-        assertFalse(Global_2.IsKeyBindings);
+        assertFalse(Global.IsKeyBindings);
         assertEquals(280, pp.rect.y);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Global.Global_2;
+import Global.Global;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
@@ -31,7 +31,7 @@ class StartTest extends HeadlessGame {
 
         assertEquals(Input.Keys.J, Uinput.Left());
         assertEquals(Input.Keys.D, Uinput.Right());
-        assertTrue(Global_2.SetVolumeToZero);
+        assertTrue(Global.SetVolumeToZero);
         assertInstanceOf(TitleScreen.class, game.getScreen());
     }
 }

@@ -2,7 +2,7 @@ package Global;
 
 import com.badlogic.gdx.math.Rectangle;
 
-public class Global_2 {
+public class Global {
     public static Rectangle P = new Rectangle(0, 0, 32, 32);
     public static Boolean IsPaused = false;
     public static Boolean SetVolumeToZero = false;
