@@ -48,7 +48,7 @@ public class Player extends Sprite {
     public ShapeRenderer sr;
     private boolean isAnimationOver;
     public boolean dead,rmove,lmove,umove,dmove,isDying;
-    public static boolean r,l,u_2,d;
+    public static boolean r,l,u,d;
     private int _sw,_sh;
     protected int MoveBufferX=0,MoveBufferY=0;
     private int fallUpTimer=10;
@@ -244,7 +244,7 @@ public class Player extends Sprite {
         else if((d&&dmove&&lmove)||(d&&dmove&&rmove)) {
             return State.WALKDOWN;
         }
-        else if((u_2 &&umove&&lmove)||(u_2 &&umove&&rmove)) {
+        else if((u &&umove&&lmove)||(u &&umove&&rmove)) {
             return State.WALKUP;
         }
         else if(rmove) {
@@ -265,7 +265,7 @@ public class Player extends Sprite {
         else if(l) {
             return State.STANDLEFT;
         }
-        else if (u_2) {
+        else if (u) {
             return State.STANDUP;
         }
         else if(d) {
@@ -284,7 +284,7 @@ public class Player extends Sprite {
             MoveRight(speed,isCT, dt);
             l=false;
             r=true;
-            u_2=false;
+            u=false;
             d=false;
             rmove=true;
         }
@@ -297,7 +297,7 @@ public class Player extends Sprite {
             MoveLeft(speed,isCT, dt);
             l=true;
             r=false;
-            u_2=false;
+            u=false;
             d=false;
             lmove=true;
         }
@@ -308,7 +308,7 @@ public class Player extends Sprite {
         if(Gdx.input.isKeyPressed(Uinput.Up())) {
             isCT=GetTileYouWillBeOn("up", dt);
             MoveUp(speed,isCT, dt);
-            u_2=true;
+            u=true;
             d=false;
             l=false;
             r=false;
@@ -321,7 +321,7 @@ public class Player extends Sprite {
         if(Gdx.input.isKeyPressed(Uinput.Down())) {
             isCT=GetTileYouWillBeOn("down", dt);
             MoveDown(speed,isCT, dt);
-            u_2=false;
+            u=false;
             d=true;
             l=false;
             r=false;

@@ -345,7 +345,7 @@ public class GameScreen implements Screen {
                         bullets.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(-40, -20), P.y + MathUtils.random(1, 40));
                     }
-                    else if (Player.u_2) {
+                    else if (Player.u) {
                         bullets.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), pos23.x, pos23.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(30, 70));
                     }
@@ -377,7 +377,7 @@ public class GameScreen implements Screen {
                         bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(-40, -20), P.y + MathUtils.random(1, 40));
                     }
-                    else if (Player.u_2) {
+                    else if (Player.u) {
                         bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), pos23.x, pos23.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(30, 70));
                     }
