@@ -71,7 +71,7 @@ public class GameScreen implements Screen {
     private Array<Bullet> bullets2;
     private Array<Gunfire> gunfires;
     private Array<Gunfire> gunfires2;
-    private Vector3 pos23;
+    private Vector3 mousePos;
 
     private PausePerson pp;
     private Sound enter;
@@ -333,24 +333,24 @@ public class GameScreen implements Screen {
             game.batch.draw(player.getFrame(delta, camera), player.rect.x - 24, player.rect.y - 4); //rect.x and y
 
             //we have to get the 2 different coordinates of the woman and the mouse in order to fire at the correct angle
-            pos23 = camera.unproject(new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0));
+            mousePos = camera.unproject(new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0));
 
             for (int d = 0; d < bullets.size; d++) {
                 if (firesGun) {
                     if (Player.r) {
-                        bullets.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
+                        bullets.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(20, 50), mousePos.x, mousePos.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(1, 40));
                     }
                     else if (Player.l) {
-                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
+                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), mousePos.x, mousePos.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(-40, -20), P.y + MathUtils.random(1, 40));
                     }
                     else if (Player.u) {
-                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), pos23.x, pos23.y);
+                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), mousePos.x, mousePos.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(30, 70));
                     }
                     else if (Player.d) {
-                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(1, 40), pos23.x, pos23.y);
+                        bullets.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(1, 40), mousePos.x, mousePos.y);
                         gunfires.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(-40, -20));
                     }
                 }
@@ -370,19 +370,19 @@ public class GameScreen implements Screen {
             for (int d = 0; d < bullets2.size; d++) {
                 if (firesGun2) {
                     if (Player.r) {
-                        bullets2.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
+                        bullets2.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(20, 50), mousePos.x, mousePos.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(40, 80), P.y + MathUtils.random(1, 40));
                     }
                     else if (Player.l) {
-                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), pos23.x, pos23.y);
+                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 30), P.y + MathUtils.random(20, 50), mousePos.x, mousePos.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(-40, -20), P.y + MathUtils.random(1, 40));
                     }
                     else if (Player.u) {
-                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), pos23.x, pos23.y);
+                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(30, 70), mousePos.x, mousePos.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(30, 70));
                     }
                     else if (Player.d) {
-                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(1, 40), pos23.x, pos23.y);
+                        bullets2.get(d).FireBullet(P.x + MathUtils.random(10, 40), P.y + MathUtils.random(1, 40), mousePos.x, mousePos.y);
                         gunfires2.get(d).FireBullet(P.x + MathUtils.random(-20, 30), P.y + MathUtils.random(-40, -20));
                     }
                 }
@@ -699,20 +699,20 @@ public class GameScreen implements Screen {
             }
 
             //checking vs bullets:
-            for (Bullet bla : bullets) {
-                if (furb.rect.overlaps(bla.rect)) {
+            for (Bullet bullet : bullets) {
+                if (furb.rect.overlaps(bullet.rect)) {
 
                     furb.isDying = true;
-                    bla.isDead = true;
+                    bullet.isDead = true;
                     Score += 1;
                 }
             }
 
-            for (Bullet bla : bullets2) {
-                if (furb.rect.overlaps(bla.rect)) {
+            for (Bullet bullet : bullets2) {
+                if (furb.rect.overlaps(bullet.rect)) {
 
                     furb.isDying = true;
-                    bla.isDead = true;
+                    bullet.isDead = true;
                     Score += 1;
                 }
             }
@@ -877,8 +877,8 @@ public class GameScreen implements Screen {
         for (Furbal furb : furbalsBottom) furb.dispose();
         for (Furbal furb : furbalsLeft) furb.dispose();
         for (Furbal furb : furbalsRight) furb.dispose();
-        for (Bullet bla : bullets) bla.dispose();
-        for (Bullet bla : bullets2) bla.dispose();
+        for (Bullet bullet : bullets) bullet.dispose();
+        for (Bullet bullet : bullets2) bullet.dispose();
         for (Gunfire fire : gunfires) fire.dispose();
         for (Gunfire fire : gunfires2) fire.dispose();
     }
