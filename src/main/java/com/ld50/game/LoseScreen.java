@@ -47,7 +47,7 @@ public class LoseScreen implements Screen {
 
     private Sound sfx_titlescreen;
 
-    private float menuItemTimer0;
+    private float menuItemTimer;
     private boolean isMenuDone;
 
     private float timer;
@@ -235,10 +235,10 @@ public class LoseScreen implements Screen {
                 game.font.draw(game.batch, "Press ENTER To go to Start", (Gdx.graphics.getWidth() * timer / 2) * 0.203f, (Gdx.graphics.getHeight() * timer / 2) * 0.6f);
                 game.font.getData().setScale(1);
 
-                menuItemTimer0--;
+                menuItemTimer--;
 
-                if (menuItemTimer0 <= _endMenuScale) {
-                    menuItemTimer0 = _endMenuScale;
+                if (menuItemTimer <= _endMenuScale) {
+                    menuItemTimer = _endMenuScale;
                     if (!isMenuDone) {
                         cameraShakeTimer = 15;
                         if (!Global.SetVolumeToZero) thump.play();

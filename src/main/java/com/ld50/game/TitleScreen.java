@@ -49,7 +49,7 @@ public class TitleScreen implements Screen {
 
     private Sound sfx_titlescreen;
 
-    private float menuItemTimer0;
+    private float menuItemTimer;
     private boolean isMenuDone;
 
     private float timer;
@@ -238,10 +238,10 @@ public class TitleScreen implements Screen {
                 game.font.draw(game.batch, "By Pixel Tinker", (Gdx.graphics.getWidth() * timer / 2) * 0.203f, (Gdx.graphics.getHeight() * timer / 2) * 0.6f);
                 game.font.getData().setScale(1);
 
-                menuItemTimer0--;
+                menuItemTimer--;
 
-                if (menuItemTimer0 <= _endMenuScale) {
-                    menuItemTimer0 = _endMenuScale;
+                if (menuItemTimer <= _endMenuScale) {
+                    menuItemTimer = _endMenuScale;
                     if (!isMenuDone) {
                         cameraShakeTimer = 15;
                         if (!Global.SetVolumeToZero) thump.play();

@@ -42,7 +42,7 @@ public class WinScreen implements Screen {
 	
 	private Sound sfx_titlescreen;
 
-	private float menuItemTimer0;
+	private float menuItemTimer;
 	private boolean isMenuDone;
 	
 	private float timer;
@@ -252,9 +252,9 @@ public class WinScreen implements Screen {
 					this.game.font.draw(this.game.batch, "Press ENTER To go to Start", Gdx.graphics.getWidth()*this.timer/2*0.203f, Gdx.graphics.getHeight()*this.timer/2*0.6f);
 
 					this.game.font.getData().setScale(1.0f);
-					menuItemTimer0-=1.0f;
-					if (menuItemTimer0 <= _endMenuScale) {
-						menuItemTimer0 = _endMenuScale;
+					menuItemTimer-=1.0f;
+					if (menuItemTimer <= _endMenuScale) {
+						menuItemTimer = _endMenuScale;
 						if (!isMenuDone) {
 							cameraShakeTimer = 15;
 							if (!Global.SetVolumeToZero) {
