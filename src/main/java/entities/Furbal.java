@@ -355,12 +355,12 @@ public class Furbal extends Sprite {
         getCorrectWalkingAnimation(dt);
     }
     
-    private String getReverseDir(String initDir2) {
-        if(initDir2 == "right") {
+    private String getReverseDir(String direction) {
+        if(direction == "right") {
             return "left";
-        } else if(initDir2 == "left") {
+        } else if(direction == "left") {
             return "right";
-        } else if(initDir2 == "up") {
+        } else if(direction == "up") {
             return "down";
         } else {
             return "up";
