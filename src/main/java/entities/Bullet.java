@@ -59,11 +59,11 @@ public class Bullet extends Sprite {
 		frames.add(new TextureRegion(atlas.findRegion("bullet"), (1)*_sw, 0*_sh,_sw, _sh));
 		main = new Animation<TextureRegion>(0.06f, frames, Animation.PlayMode.LOOP);
 		frames.clear();
-		color = new Color(new Color(
+		color = new Color(
 				MathUtils.random(0.2f, 1), 
 				MathUtils.random(0.2f, 1), 
 				MathUtils.random(0.2f, 1), 
-				1));
+				1);
 		
 		this.setBounds(0, 0, _sw, _sh);
 		this.setOriginCenter();

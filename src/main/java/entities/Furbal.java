@@ -252,8 +252,8 @@ public class Furbal extends Sprite {
         this.jumpUp = new Animation<TextureRegion>(this.aSpd, frames, Animation.PlayMode.LOOP);
         frames.clear();
         
-        this.color = new Color(new Color(MathUtils.random(0.1f,0.2f), 
-            MathUtils.random(0.1f,0.2f), MathUtils.random(0.6f, 1f), 1f));
+        this.color = new Color(MathUtils.random(0.1f,0.2f), 
+            MathUtils.random(0.1f,0.2f), MathUtils.random(0.6f, 1f), 1f);
         
         setBounds(0, 0, _sw, _sh );
         setOriginCenter();

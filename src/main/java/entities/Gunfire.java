@@ -91,8 +91,8 @@ public class Gunfire extends Sprite {
         }
         else
         {
-            color = new Color(new Color(MathUtils.random(0.1f, 1f), MathUtils.random(0.1f, 1f),
-                    MathUtils.random(0.1f, 1f), 1f));
+            color = new Color(MathUtils.random(0.1f, 1f), MathUtils.random(0.1f, 1f),
+                    MathUtils.random(0.1f, 1f), 1f);
         }
 
         setBounds(0,0,_sw,_sh);

@@ -120,10 +120,10 @@ public class PausePerson extends Sprite {
         frames.add(new TextureRegion(atlasPP.findRegion("pausePerson"), 1 * _sw, 0, _sw, _sh));
         frames.add(new TextureRegion(atlasPP.findRegion("pausePerson"), 2 * _sw, 0, _sw, _sh));
         frames.add(new TextureRegion(atlasPP.findRegion("pausePerson"), 1 * _sw, 0, _sw, _sh));
-        main = new Animation(0.05f, frames, Animation.PlayMode.LOOP);
+        main = new Animation<TextureRegion>(0.05f, frames, Animation.PlayMode.LOOP);
         frames.clear();
 
-        color = new Color(new Color(MathUtils.random(0), MathUtils.random(0), MathUtils.random(0.8f, 1f), 1));
+        color = new Color(0, 0, MathUtils.random(0.8f, 1f), 1);
 
         setBounds(0, 0, _sw, _sh);
         setOriginCenter();

@@ -71,7 +71,6 @@ public class Player extends Sprite {
         rect.y=_y;
         rect.width=50;
         rect.height=50;
-        collRect= new Rectangle();
         collRect=rect;
         _sw=100;
         _sh=100;

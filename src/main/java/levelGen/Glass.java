@@ -60,7 +60,7 @@ public class Glass extends Sprite {
 
 	public int health = 11;
 	public float speed;
-	public Rectangle rect;;
+	public Rectangle rect;
 	private float _stateTimer;
 	private int _sw;
 	private int _sh;

@@ -34,9 +34,9 @@ public class NewTile extends Sprite {
 	private int _sh;
 	
 	private float r, g, b;
-	private float fadeTimer = (float)MathUtils.random(0.7f,1f); 
+	private float fadeTimer = MathUtils.random(0.7f,1f); 
 	private boolean dark;
-	private float fadeRate = (float)MathUtils.random(0.0015f,0.003f); 
+	private float fadeRate = MathUtils.random(0.0015f,0.003f); 
 	
 	public float normalSpeed;
 	public float diagSpeed;

@@ -23,27 +23,25 @@ public class UsefulMethods {
 
 	public static void MoveCameraAroundRandomly(OrthographicCamera camera, int minJitter, int maxJitter) {
 		int randomDir = MathUtils.random(0,5);
-		int _minJitter = minJitter;
-		int _maxJitter = maxJitter;
 		if(randomDir == 0)
-			camera.position.x += (float)MathUtils.random(_minJitter,_maxJitter);
+			camera.position.x += MathUtils.random(minJitter,maxJitter);
 		else
 			if(randomDir == 1)
-				camera.position.x -= (float)MathUtils.random(_minJitter,_maxJitter);
+				camera.position.x -= MathUtils.random(minJitter,maxJitter);
 			else
 				if(randomDir == 2)
-					camera.position.y += (float)MathUtils.random(_minJitter,_maxJitter);
+					camera.position.y += MathUtils.random(minJitter,maxJitter);
 				else
 					if(randomDir == 3)
-						camera.position.y -= (float)MathUtils.random(_minJitter,_maxJitter);
+						camera.position.y -= MathUtils.random(minJitter,maxJitter);
 					else
 						if(randomDir == 4){
-							camera.position.x += (float)MathUtils.random(_minJitter,_maxJitter);
-							camera.position.y += (float)MathUtils.random(_minJitter,_maxJitter);
+							camera.position.x += MathUtils.random(minJitter,maxJitter);
+							camera.position.y += MathUtils.random(minJitter,maxJitter);
 						}
 						else{
-							camera.position.x += (float)MathUtils.random(_minJitter,_maxJitter);
-							camera.position.y -= (float)MathUtils.random(_minJitter,_maxJitter);
+							camera.position.x += MathUtils.random(minJitter,maxJitter);
+							camera.position.y -= MathUtils.random(minJitter,maxJitter);
 						}
 	}
 }

@@ -44,7 +44,7 @@ public class HF extends Game {
         font = new BitmapFont(Gdx.files.internal("hf.fnt"));
         font.setColor(Color.WHITE);
 
-        GameSettings = (Gdx.app.getPreferences("HF Preferences"));
+        GameSettings = Gdx.app.getPreferences("HF Preferences");
 
         Global.SetVolumeToZero = GameSettings.getBoolean("isSoundMuted");
         Global.IsMusicPaused = GameSettings.getBoolean("isMusicPaused");

@@ -151,7 +151,7 @@ public class LoseScreen implements Screen {
             }
 
             if (Gdx.input.isKeyJustPressed(Input.Keys.Q)) {
-                System.out.println(new String("\r\r\r\r\r\r\r"));
+                System.out.println("\r\r\r\r\r\r\r");
                 dispose();
                 game.setScreen(new LoseScreen(game));
             }

@@ -158,7 +158,7 @@ public class TitleScreen implements Screen {
             }
 
             if (Gdx.input.isKeyJustPressed(Input.Keys.Q)) {
-                System.out.println(new String("\r\r\r\r\r\r\r"));
+                System.out.println("\r\r\r\r\r\r\r");
                 dispose();
                 game.setScreen(new TitleScreen(game));
             }
