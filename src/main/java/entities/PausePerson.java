@@ -170,7 +170,7 @@ public class PausePerson extends Sprite {
     private void handleInput(float dt, OrthographicCamera camera){
         boolean isCT = false;
         if(Gdx.input.isKeyJustPressed(Uinput.Right())){
-            isCT = rect.x > (1440 - _sw);
+            isCT = rect.x > (HF.MW - _sw);
             MoveRight(speed, isCT, dt);
             if(!Global.SetVolumeToZero) {
                 moveRight.play(2);
@@ -186,7 +186,7 @@ public class PausePerson extends Sprite {
         }
 
         if(Gdx.input.isKeyJustPressed(Uinput.Up())){
-            isCT = rect.y > (720 - _sh);
+            isCT = rect.y > (HF.MH - _sh);
             MoveUp(speed, isCT, dt);
             if(!Global.SetVolumeToZero) {
                 moveUp.play(2);

@@ -50,8 +50,8 @@ public class GameScreen implements Screen {
     int currentFrame = 1;
     int MAX_FRAMES = 5;
     private Level level;
-    public int sw = 1440;
-    public int sh = 720;
+    public int sw = HF.MW;
+    public int sh = HF.MH;
     private int cameraMoveTimer = 25;
 
     private Array<Glass> glassTop;
@@ -122,7 +122,7 @@ public class GameScreen implements Screen {
         camera = new OrthographicCamera();
         vport = new FitViewport(sw, sh, camera);
 
-        level = new Level(27, 16);
+        level = new Level(HF.LW, HF.LH);
         player = new Player((int) P.x, (int) P.y);
 
         AddInAllTheGlass();

@@ -18,7 +18,7 @@ public class HF extends Game {
 
     public BitmapFont screenFont;
 
-    public static final int MW = 1920 / 1440 * 1440;
+    public static final int MW = 1440;
     public static final int MH = 720;
 
     public static final int LW = 27;

@@ -55,7 +55,7 @@ public class WinScreen implements Screen {
 		this.game = game;
 
 		camera = new OrthographicCamera();
-		vport = new FitViewport(1440, 720, this.camera);
+		vport = new FitViewport(HF.MW, HF.MH, this.camera);
 
 		sfx_titlescreen = Gdx.audio.newSound(Gdx.files.internal("sfx/menuaaa.ogg"));
 
@@ -144,7 +144,7 @@ public class WinScreen implements Screen {
 		game.batch.end();
 
 		// oscillate the prompt position between the two bounds
-		if (this.timer <= (1.296f / 2)) {
+		if (this.timer <= 0.648f) {
 			this.up = true;
 		}
 
@@ -154,7 +154,7 @@ public class WinScreen implements Screen {
 			this.timer -= 0.0006f;
 		}
 
-		if (this.timer >= (1.34f / 2)) {
+		if (this.timer >= 0.67f) {
 			this.up = false;
 		}
 
