@@ -685,32 +685,32 @@ public class Furbal extends Sprite {
     public boolean GetTileYouWillBeOn(String dr, float dt) {
         if(dr == "right") {
             String _k = "" + 
-                Math.abs(((int)this.rect.x + (int)(this.speed * dt)) / 64) + "," +
-                Math.abs((int)this.rect.y / 64);
+                Math.abs(((int)this.rect.x + (int)(this.speed * dt)) / HF.TW) + "," +
+                Math.abs((int)this.rect.y / HF.TH);
             String c = getMapId(_k);
             if(c != "null") {
                 return true;
             }
         } else if(dr == "left") {
             String _k = "" + 
-                Math.abs(((int)this.rect.x - (int)(this.speed * dt)) / 64) + "," +
-                Math.abs((int)this.rect.y / 64);
+                Math.abs(((int)this.rect.x - (int)(this.speed * dt)) / HF.TW) + "," +
+                Math.abs((int)this.rect.y / HF.TH);
             String c = getMapId(_k);
             if(c != "null") {
                 return true;
             }
         } else if(dr == "up") {
             String _k = "" + 
-                Math.abs((int)this.rect.x / 64) + "," +
-                Math.abs((int)(this.rect.y + (int)(this.speed * dt)) / 64);
+                Math.abs((int)this.rect.x / HF.TW) + "," +
+                Math.abs((int)(this.rect.y + (int)(this.speed * dt)) / HF.TH);
             String c = getMapId(_k);
             if(c != "null") {
                 return true;
             }
         } else if(dr == "down") {
             String _k = "" + 
-                Math.abs((int)this.rect.x / 64) + "," +
-                Math.abs((int)(this.rect.y - (int)(this.speed * dt)) / 64);
+                Math.abs((int)this.rect.x / HF.TW) + "," +
+                Math.abs((int)(this.rect.y - (int)(this.speed * dt)) / HF.TH);
             String c = getMapId(_k);
             if(c != "null") {
                 return true;

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
+import com.ld50.game.HF;
 
 import levelGen.Level;
 
@@ -407,7 +408,7 @@ public class Player extends Sprite {
 
     public boolean GetTileYouWillBeOn(String dr, float dt) {
         if(dr == "right") {
-            String _k = "" + (Math.abs(((int)(rect.x)+(int)(speed*dt))/64)) + "," + Math.abs(((int)rect.y)/64);
+            String _k = "" + (Math.abs(((int)(rect.x)+(int)(speed*dt))/HF.TW)) + "," + Math.abs(((int)rect.y)/HF.TH);
             String c=getMapId(_k);
 
             if(c=="null") {
@@ -418,7 +419,7 @@ public class Player extends Sprite {
             }
         }
         else if(dr == "left") {
-            String _k = "" + (Math.abs(((int)(rect.x)-(int)(speed*dt))/64)) + "," + Math.abs(((int)rect.y)/64);
+            String _k = "" + (Math.abs(((int)(rect.x)-(int)(speed*dt))/HF.TW)) + "," + Math.abs(((int)rect.y)/HF.TH);
             String c=getMapId(_k);
 
             if(c=="null") {
@@ -429,7 +430,7 @@ public class Player extends Sprite {
             }
         }
         else if(dr == "up") {
-            String _k = "" + (Math.abs(((int)(rect.x))/64)) + "," + Math.abs(((int)(rect.y+(int)(speed*dt)))/64);
+            String _k = "" + (Math.abs(((int)(rect.x))/HF.TW)) + "," + Math.abs(((int)(rect.y+(int)(speed*dt)))/HF.TH);
             String c=getMapId(_k);
 
             if(c=="null") {
@@ -440,7 +441,7 @@ public class Player extends Sprite {
             }
         }
         else if(dr == "down") {
-            String _k = "" + (Math.abs(((int)(rect.x))/64)) + "," + Math.abs(((int)(rect.y-(int)(speed*dt)))/64);
+            String _k = "" + (Math.abs(((int)(rect.x))/HF.TW)) + "," + Math.abs(((int)(rect.y-(int)(speed*dt)))/HF.TH);
             String c=getMapId(_k);
 
             if(c=="null") {

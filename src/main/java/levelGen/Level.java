@@ -17,8 +17,8 @@ public class Level {
 	public byte[][] realTiles;
 	public Rectangle[][]rectangles;
 	public Boolean[][] isBroke;
-	private int tileSizeX = 64;
-	private int tileSizeY = 64;
+	private int tileSizeX = HF.TW;
+	private int tileSizeY = HF.TH;
 	public static NewTile[][] newTiles;
 	public static HashMap<String,Integer> Map = new HashMap<String,Integer>();
 	public static boolean isPlayerXYGotten;

@@ -55,11 +55,11 @@ public class NewTile extends Sprite {
 		rect = new Rectangle();
 		rect.x = (int)_x + (int)Global.P.x - 1088;
 		rect.y = (int)_y +(int)Global.P.y-256;
-		rect.width = 64;
-		rect.height = 64;
+		rect.width = HF.TW;
+		rect.height = HF.TH;
 		
-		_sw = 64;
-		_sh = 64;
+		_sw = HF.TW;
+		_sh = HF.TH;
 
 		currentState = State.WATER;
 		previousState = State.WATER;
@@ -76,7 +76,7 @@ public class NewTile extends Sprite {
 
 		setBounds(0, 0, _sw, _sh);
 		setOriginCenter();
-		_k = ""+Math.abs(((int)rect.x/64))	+","+Math.abs(((int)rect.y/64));
+		_k = ""+Math.abs(((int)rect.x/HF.TW))	+","+Math.abs(((int)rect.y/HF.TH));
 		_o = Level.Map.get(_k);
 		if(_o == null)
 			setRegion(t);
@@ -166,7 +166,7 @@ public class NewTile extends Sprite {
 
 	public State getState() {
 		State tempState = currentState;
-		_k = ""+Math.abs(((int)rect.x/64))	+","+Math.abs(((int)rect.y/64));
+		_k = ""+Math.abs(((int)rect.x/HF.TW))	+","+Math.abs(((int)rect.y/HF.TH));
 		_o = Level.Map.get(_k);
 		if(_o == null) {
 			r = MathUtils.random(toDarkTimer,1f);
