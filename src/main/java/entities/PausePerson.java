@@ -46,7 +46,7 @@ public class PausePerson extends Sprite {
     public Rectangle crouchRect;
     public Rectangle sprintRect;
     public Rectangle keyBindingsBackRect;
-    public boolean IsSwitchingToKeyBindings;
+    public boolean IsSwitchingFromKeyBindings;
 
     public boolean isLeftKey;
     public boolean isRightKey;
@@ -529,9 +529,9 @@ public class PausePerson extends Sprite {
             isCrouchKey = false;
             isSprintKey = false;
         }
-        else if(IsSwitchingToKeyBindings)
+        else if(IsSwitchingFromKeyBindings)
         {
-            IsSwitchingToKeyBindings = false;
+            IsSwitchingFromKeyBindings = false;
 
             rect.y = 280;
         }

@@ -272,7 +272,7 @@ public class GameScreen implements Screen {
                     if (!SetVolumeToZero)
                         enter2.play(2f);
                     IsKeyBindings = false;
-                    pp.IsSwitchingToKeyBindings = true;
+                    pp.IsSwitchingFromKeyBindings = true;
 
                 }
                 else if (keyCode == Input.Keys.ESCAPE && IsPaused) {

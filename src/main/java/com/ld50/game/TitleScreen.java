@@ -90,7 +90,7 @@ public class TitleScreen implements Screen {
                 } else if (keycode == Input.Keys.ESCAPE && Global.IsPaused && Global.IsKeyBindings) {
                     if (!Global.SetVolumeToZero) enter2.play(2.0f);
                     Global.IsKeyBindings = false;
-                    pp.IsSwitchingToKeyBindings = true;
+                    pp.IsSwitchingFromKeyBindings = true;
                 } else if (keycode == Input.Keys.ESCAPE && Global.IsPaused) {
                     if (!Global.SetVolumeToZero) enter2.play(2.0f);
                     Global.IsPaused = false;

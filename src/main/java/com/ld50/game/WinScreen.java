@@ -93,7 +93,7 @@ public class WinScreen implements Screen {
 						enter2.play(2.0f);
 					}
 					Global.IsKeyBindings = false;
-					pp.IsSwitchingToKeyBindings = true;
+					pp.IsSwitchingFromKeyBindings = true;
 				} else if (keyCode == Keys.ESCAPE && Global.IsPaused) {
 					if (!Global.SetVolumeToZero) {
 						enter2.play(2.0f);
