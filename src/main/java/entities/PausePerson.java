@@ -601,7 +601,7 @@ public class PausePerson extends Sprite {
 
     }
 
-    public void RenderEntirePauseMenu(float dt, HF game, BitmapFont font, Music rainMusic,OrthographicCamera camera){
+    public void RenderEntirePauseMenu(float dt, HF game, BitmapFont font, Music music,OrthographicCamera camera){
         if(fadeTimer <= 0.2f)
         {
             dark = true;
@@ -828,10 +828,10 @@ public class PausePerson extends Sprite {
                 font.draw(game.batch, "Mute Music", Gdx.graphics.getWidth() - 950, Gdx.graphics.getHeight() - 350);
                 //Mute Music Checker
                 if(Global.IsMusicPaused) {
-                    rainMusic.pause();
+                    music.pause();
                     font.draw(game.batch, "[X]", Gdx.graphics.getWidth() - 750, Gdx.graphics.getHeight() - 350);
                 } else {
-                    rainMusic.play();
+                    music.play();
                     font.draw(game.batch, "[ ]", Gdx.graphics.getWidth() - 750, Gdx.graphics.getHeight() - 350);
                 }
 
